@@ -405,56 +405,56 @@ public class MainActivity extends Activity implements OnClickListener {
 
     /**
      * Used only for the computer's first move. The reply is drawn at random from the fixed set
-     * tied to the player's opening cell (setA for cell 1 through setI for cell 9). lastMove must
-     * be a single digit 1 to 9, or parseInt throws or nothing is placed.
+     * tied to the player's opening cell (neighborsOfCell1 for cell 1 through neighborsOfCell9 for
+     * cell 9). lastMove must be a single digit 1 to 9, or parseInt throws or nothing is placed.
      */
     private void computerRespond(String lastMove) {
         int response = 0;
         switch (Integer.parseInt(lastMove)) {
             case 1:
-                response = pickRandomCell(WinLines.setA);
+                response = pickRandomCell(WinLines.neighborsOfCell1);
                 placeComputerMove(response);
                 // computerMoves is still empty at this point, so this assignment leaves the same
                 // single digit that placeComputerMove appended.
                 computerMoves = "" + response;
                 break;
             case 2:
-                response = pickRandomCell(WinLines.setB);
+                response = pickRandomCell(WinLines.neighborsOfCell2);
                 placeComputerMove(response);
                 computerMoves = "" + response;
                 break;
             case 3:
-                response = pickRandomCell(WinLines.setC);
+                response = pickRandomCell(WinLines.neighborsOfCell3);
                 placeComputerMove(response);
                 computerMoves = "" + response;
                 break;
             case 4:
-                response = pickRandomCell(WinLines.setD);
+                response = pickRandomCell(WinLines.neighborsOfCell4);
                 placeComputerMove(response);
                 computerMoves = "" + response;
                 break;
             case 5:
-                response = pickRandomCell(WinLines.setE);
+                response = pickRandomCell(WinLines.neighborsOfCell5);
                 placeComputerMove(response);
                 computerMoves = "" + response;
                 break;
             case 6:
-                response = pickRandomCell(WinLines.setF);
+                response = pickRandomCell(WinLines.neighborsOfCell6);
                 placeComputerMove(response);
                 computerMoves = "" + response;
                 break;
             case 7:
-                response = pickRandomCell(WinLines.setG);
+                response = pickRandomCell(WinLines.neighborsOfCell7);
                 placeComputerMove(response);
                 computerMoves = "" + response;
                 break;
             case 8:
-                response = pickRandomCell(WinLines.setH);
+                response = pickRandomCell(WinLines.neighborsOfCell8);
                 placeComputerMove(response);
                 computerMoves = "" + response;
                 break;
             case 9:
-                response = pickRandomCell(WinLines.setI);
+                response = pickRandomCell(WinLines.neighborsOfCell9);
                 placeComputerMove(response);
                 computerMoves = "" + response;
                 break;
