@@ -80,6 +80,7 @@ public class MainActivity extends Activity implements OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
+        SoundSettings.loadSoundSetting(this);
         setContentView(R.layout.activity_main);
 
         statusText = (TextView) findViewById(R.id.textView2);
@@ -746,6 +747,7 @@ public class MainActivity extends Activity implements OnClickListener {
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.option_dialog);
+        final Dialog optionsDialog = dialog;
         LinearLayout rateUs = (LinearLayout) dialog.findViewById(R.id.rateUs);
         LinearLayout moreApps = (LinearLayout) dialog.findViewById(R.id.moreApps);
         LinearLayout reset = (LinearLayout) dialog.findViewById(R.id.reset);
@@ -754,7 +756,7 @@ public class MainActivity extends Activity implements OnClickListener {
         close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                optionsDialog.dismiss();
             }
         });
         reset.setOnClickListener(new OnClickListener() {
