@@ -130,7 +130,8 @@ public class MainActivity extends Activity implements OnClickListener {
 		box8= (Button)findViewById(R.id.box8);
 		box9= (Button)findViewById(R.id.box9);
         ImageView soundIcon = (ImageView) findViewById(R.id.sound);
-        soundIcon.setImageResource(R.drawable.ic_volume_up_black_24dp);
+        soundIcon.setImageResource(SoundSettings.isSoundOn() ? R.drawable.ic_volume_up_black_24dp
+                : R.drawable.ic_volume_off_black_24dp);
 
         levelGroup = (RadioGroup) findViewById(R.id.radiogroup);
         levelGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -999,12 +1000,15 @@ public class MainActivity extends Activity implements OnClickListener {
                         public void run() {
                             computerTurn();
                             // This handler is not stored in pendingTask, so resetGame cannot
-                            // cancel the "Your Turns" message.
+                            // cancel the "Your Turns" message; it is shown only while the
+                            // player's turn goes on, so it does not hide "Android Wins".
                             Handler delayHandler = new Handler(Looper.getMainLooper());
                             delayHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showStatus("Your Turns", R.drawable.xt);
+                                    if (isPlayerTurn) {
+                                        showStatus("Your Turns", R.drawable.xt);
+                                    }
                                 }
                             }, 500);
                         }

@@ -174,6 +174,8 @@ public class MainActivityTest {
         }
         assertTrue("answer " + answer, List.of(2, 4, 5).contains(answer));
         assertTrue(cell(3).isEnabled());
+        idle(500);
+        assertEquals("Your Turns", status());
     }
 
     @Test
@@ -213,7 +215,9 @@ public class MainActivityTest {
 
         assertEquals("Android Wins", status());
         assertEquals(List.of(0, 1, 0), storedCounts());
-        idle(1500);
+        idle(500);
+        assertEquals("Android Wins", status());
+        idle(1000);
         assertBoardEmpty();
         assertEquals("1", text(R.id.o_wins_uint));
     }
