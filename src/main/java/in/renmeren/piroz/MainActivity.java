@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -90,9 +91,9 @@ public class MainActivity extends Activity implements OnClickListener {
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         // The listener callback asks for another ad through loadAd.
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener(){
+        interstitialAd.setAdListener(new AdListener(){
                        @Override
-                       public void a() {
+                       public void onAdClosed() {
                            loadAd();
                        }
         });
@@ -344,16 +345,16 @@ public class MainActivity extends Activity implements OnClickListener {
         yes.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 if (action == 1) {
                     GamePrefs.resetEasyStats(MainActivity.this);
                     showStatus("Score has been Reset ||", R.drawable.del);
                     resetGame();
                 } else if (action == 2) {
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                     finish();
                 }
@@ -556,8 +557,8 @@ public class MainActivity extends Activity implements OnClickListener {
         // reset.
         adCounter++;
         if (adCounter == 1) {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
             adCounter = 0;
         }
@@ -721,7 +722,7 @@ public class MainActivity extends Activity implements OnClickListener {
      */
     private void loadAd() {
         final AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        requestBuilder.b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        requestBuilder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
         final AdRequest adRequest = requestBuilder.build();
         Handler delayHandler = new Handler(Looper.getMainLooper());
         delayHandler.postDelayed(new Runnable() {
@@ -984,8 +985,8 @@ public class MainActivity extends Activity implements OnClickListener {
                     };
                     pendingTask = finalTask;
                     handler.postDelayed(pendingTask, 1500);
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             }
@@ -1028,8 +1029,8 @@ public class MainActivity extends Activity implements OnClickListener {
                     };
                     pendingTask = finalTask;
                     handler.postDelayed(pendingTask, 1500);
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             }

@@ -1,10 +1,10 @@
 /*
- * Stand-in for the ad SDK's ad listener, not the SDK itself: a() is told that the shown ad has
+ * Stand-in for the ad SDK's ad listener, not the SDK itself: onAdClosed() is told that the shown ad has
  * closed.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public abstract void a();
+    public abstract void onAdClosed();
 }

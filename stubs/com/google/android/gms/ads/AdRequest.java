@@ -12,7 +12,7 @@ public final class AdRequest {
     public static final class Builder {
 
         /** Names a test device; the stand-in has no device to serve, so the id is not kept. */
-        public Builder b(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             return this;
         }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad SDK's interstitial ad, not the SDK itself: no ad is fetched or drawn. loadAd
- * makes an ad ready, a() says whether one is ready, and b() shows it, which uses it up and tells
- * the listener at once that it has closed.
+ * makes an ad ready, isLoaded() says whether one is ready, and show() shows it, which uses it up
+ * and tells the listener at once that it has closed.
  */
 package com.google.android.gms.ads;
 
@@ -26,14 +26,14 @@ public final class InterstitialAd {
         ready = true;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return ready;
     }
 
-    public void b() {
+    public void show() {
         ready = false;
         if (adListener != null) {
-            adListener.a();
+            adListener.onAdClosed();
         }
     }
 }
