@@ -143,19 +143,19 @@ public class MainActivity extends Activity implements OnClickListener {
                     // Exactly one flag is set per level. Easy plays random cells, Medium also
                     // blocks the player's open lines, and Hard also completes its own lines (see
                     // computerTurn).
-                    WinLines.winFlagJ = true;
-                    WinLines.skipFlagK = false;
-                    WinLines.defaultFlagL = false;
+                    WinLines.easyLevel = true;
+                    WinLines.mediumLevel = false;
+                    WinLines.hardLevel = false;
                 } else if (checkedId == R.id.radioButtonMedium) {
                     showStatus("Game Level set to Medium !!", R.drawable.medium);
-                    WinLines.winFlagJ = false;
-                    WinLines.skipFlagK = true;
-                    WinLines.defaultFlagL = false;
+                    WinLines.easyLevel = false;
+                    WinLines.mediumLevel = true;
+                    WinLines.hardLevel = false;
                 } else if (checkedId == R.id.radioButtonHard) {
                     showStatus("Game Level set to Hard !!", R.drawable.hard);
-                    WinLines.winFlagJ = false;
-                    WinLines.skipFlagK = false;
-                    WinLines.defaultFlagL = true;
+                    WinLines.easyLevel = false;
+                    WinLines.mediumLevel = false;
+                    WinLines.hardLevel = true;
                 }
                 // Any level change abandons the current board and starts a new game.
                 resetGame();
@@ -628,7 +628,7 @@ public class MainActivity extends Activity implements OnClickListener {
             // rather than defends when it can do both. The chosen cell is empty and finishes a
             // line through two of its own moves, so the win is declared without calling
             // checkComputerWin first; that call only fills computerWinLines for colouring.
-            if ((computerThreats != null) && (computerThreats.size() != 0) && WinLines.defaultFlagL) {
+            if ((computerThreats != null) && (computerThreats.size() != 0) && WinLines.hardLevel) {
                 placeComputerMove(computerThreats.get(0));
                 isPlayerTurn = false;
                 showStatus("Android Wins", R.drawable.zerot);
@@ -652,7 +652,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
             // Only the first threat is blocked. If the player has two open lines, the other
             // remains open.
-            if ((((playerThreats != null) && (playerThreats.size() != 0)) && (WinLines.skipFlagK || WinLines.defaultFlagL))) {
+            if ((((playerThreats != null) && (playerThreats.size() != 0)) && (WinLines.mediumLevel || WinLines.hardLevel))) {
                 placeComputerMove(playerThreats.get(0));
                 // The blocking cell can also complete one of the computer's own lines, so a win is
                 // still checked here.

@@ -1,7 +1,7 @@
 package in.renmeren.piroz.util;
 
 public class WinLines {
-    public static boolean winFlagJ;
+    public static boolean easyLevel;
 
     // Cells adjacent to each cell of the 3x3 board, cells numbered 1 to 9
     public static final int[] neighborsOfCell1 = new int[]{2, 4, 5};
@@ -25,8 +25,8 @@ public class WinLines {
 
     public static final int[] neighborsOfCell9 = new int[]{5, 6, 8};
 
-    public static boolean skipFlagK = false;
-    public static boolean defaultFlagL = true;
+    public static boolean mediumLevel = false;
+    public static boolean hardLevel = true;
     // Every ordering of the three cells of each winning line
     public static final String[] winSequences = new String[]{
             "123", "132",
