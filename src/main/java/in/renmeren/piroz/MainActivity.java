@@ -172,7 +172,7 @@ public class MainActivity extends Activity implements OnClickListener {
      * red 0. This method also re-enables the whole board, so callers must disable it again
      * afterwards.
      */
-    private void resetCellTextColor(int cellNumber) {
+    private void markWinningCell(int cellNumber) {
         setBoardEnabled(true);
         Button targetButton = null;
         switch (cellNumber) {
@@ -232,7 +232,7 @@ public class MainActivity extends Activity implements OnClickListener {
                 for (int j = 0; j < winningPatterns.get(i).length(); j++) {
                     for (int k = 1; k < 10; k++) {
                         if (("" + winningPatterns.get(i).charAt(j)).equals("" + k)) {
-                            resetCellTextColor(k);
+                            markWinningCell(k);
                         }
                     }
                 }
@@ -332,8 +332,8 @@ public class MainActivity extends Activity implements OnClickListener {
         dialog.setContentView(R.layout.custom_dialog);
         Button close = (Button) dialog.findViewById(R.id.btnClose);
         Button yes = (Button) dialog.findViewById(R.id.deleteYes);
-        TextView messge = (TextView) dialog.findViewById(R.id.messge);
-        messge.setText(message);
+        TextView messageView = (TextView) dialog.findViewById(R.id.messge);
+        messageView.setText(message);
 
         close.setOnClickListener(new OnClickListener() {
             @Override
@@ -858,18 +858,18 @@ public class MainActivity extends Activity implements OnClickListener {
 	 * true enables and false disables every child of the three row layouts, so each row must
 	 * contain only its cells. Disabled buttons ignore taps while a delayed step is pending.
 	 */
-	public void setBoardEnabled(boolean won)
+	public void setBoardEnabled(boolean enabled)
 	{
-		setRowEnabled(won,(LinearLayout) findViewById(R.id.row1));
-		setRowEnabled(won,(LinearLayout) findViewById(R.id.row2));
-		setRowEnabled(won,(LinearLayout) findViewById(R.id.row3));
+		setRowEnabled(enabled,(LinearLayout) findViewById(R.id.row1));
+		setRowEnabled(enabled,(LinearLayout) findViewById(R.id.row2));
+		setRowEnabled(enabled,(LinearLayout) findViewById(R.id.row3));
 	}
 	
-	public void setRowEnabled(boolean won, LinearLayout row)
+	public void setRowEnabled(boolean enabled, LinearLayout row)
 	{
 		for(int i=0;i<row.getChildCount();i++)
 		{
-			row.getChildAt(i).setEnabled(won);
+			row.getChildAt(i).setEnabled(enabled);
 		}
 	}
 	

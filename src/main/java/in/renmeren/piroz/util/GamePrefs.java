@@ -14,11 +14,11 @@ public class GamePrefs {
      * Overwrites the count with the value as given, with no range check; incrementing is left to
      * the caller.
      */
-    public static void saveEasyXDraws(final int easyXDrawsFile, final Context applicationContext) {
+    public static void saveEasyXDraws(final int easyXDraws, final Context applicationContext) {
         final SharedPreferences.Editor edit =
                 applicationContext.getSharedPreferences("tic_tac_toe_easy_store", Context.MODE_PRIVATE)
                         .edit();
-        edit.putInt("easy_x_draws_file", easyXDrawsFile);
+        edit.putInt("easy_x_draws_file", easyXDraws);
         edit.commit();
     }
 
@@ -35,10 +35,10 @@ public class GamePrefs {
         edit.commit();
     }
 
-    public static void saveSoundSetting(final boolean soundFile, final Context applicationContext) {
+    public static void saveSoundSetting(final boolean soundOn, final Context applicationContext) {
         final SharedPreferences.Editor edit =
                 applicationContext.getSharedPreferences("tic_tac_toe_store", Context.MODE_PRIVATE).edit();
-        edit.putBoolean("sound_file", soundFile);
+        edit.putBoolean("sound_file", soundOn);
         edit.commit();
     }
 
@@ -52,12 +52,12 @@ public class GamePrefs {
         return 0;
     }
 
-    public static void saveEasyZeroWins(final int easy0WinsFile, final Context applicationContext) {
+    public static void saveEasyZeroWins(final int easyZeroWins, final Context applicationContext) {
         final SharedPreferences.Editor edit =
                 applicationContext.getSharedPreferences("tic_tac_toe_easy_store", Context.MODE_PRIVATE)
                         .edit();
         // The key uses the digit 0. getEasyZeroWins and resetEasyStats must spell it the same way.
-        edit.putInt("easy_0_wins_file", easy0WinsFile);
+        edit.putInt("easy_0_wins_file", easyZeroWins);
         edit.commit();
     }
 
@@ -70,11 +70,11 @@ public class GamePrefs {
         return 0;
     }
 
-    public static void saveEasyXWins(final int easyXWinsFile, final Context applicationContext) {
+    public static void saveEasyXWins(final int easyXWins, final Context applicationContext) {
         final SharedPreferences.Editor edit =
                 applicationContext.getSharedPreferences("tic_tac_toe_easy_store", Context.MODE_PRIVATE)
                         .edit();
-        edit.putInt("easy_x_wins_file", easyXWinsFile);
+        edit.putInt("easy_x_wins_file", easyXWins);
         edit.commit();
     }
 

@@ -28,12 +28,12 @@ public class SoundPlayer {
 		return sPool;
 	}
 
-	public static void playSound(final int soundId,final int playerId, Context context) {
+	public static void playSound(final int soundId,final int loop, Context context) {
 		try {
-			// playerId is the loop count: 0 plays once, -1 repeats until stopped. A null pool
+			// loop 0 plays once, -1 repeats until stopped. A null pool
 			// lands in the catch.
 			getSoundPool(context)
-					.play(soundId, 1, 1, 1, playerId, 1);
+					.play(soundId, 1, 1, 1, loop, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
