@@ -471,12 +471,9 @@ public class MainActivity extends Activity implements OnClickListener {
         // otherwise charAt or parseInt throws. When the pair sits at indexes 1 and 2, index 2 is
         // one of the pair's own cells, which is occupied, so it is skipped.
         int completingNumber = 0;
-        String number = "";
         for (int i = 0; i < WinLines.winSequences.length; i++) {
-            boolean containsSubstring = WinLines.winSequences[i].contains(pair);
-            if (containsSubstring) {
-                number = "" + WinLines.winSequences[i].charAt(2);
-                completingNumber = Integer.parseInt(number);
+            if (WinLines.winSequences[i].contains(pair)) {
+                completingNumber = Integer.parseInt("" + WinLines.winSequences[i].charAt(2));
                 switch (completingNumber) {
                     case 1:
                         if (getCellText(box1).equals("")) {
@@ -607,7 +604,6 @@ public class MainActivity extends Activity implements OnClickListener {
      * a random free cell.
      */
     private void computerTurn() {
-        Runnable finalTask;
         // onClick only posts this when the player has fewer than 5 moves, so the else branch below
         // is reached only through other callers.
         if (playerMoves.length() < 5) {
@@ -639,13 +635,12 @@ public class MainActivity extends Activity implements OnClickListener {
                 // The board stays disabled and the next game starts after 1500 ms. The task is
                 // kept in pendingTask so resetGame can cancel it.
                 handler = new Handler();
-                finalTask = new Runnable() {
+                pendingTask = new Runnable() {
                     @Override
                     public void run() {
                         resetGame();
                     }
                 };
-                pendingTask = finalTask;
                 handler.postDelayed(pendingTask, 1500);
                 return;
             }
@@ -662,13 +657,12 @@ public class MainActivity extends Activity implements OnClickListener {
                     colorWinningCells(computerWinLines);
                     setBoardEnabled(false);
                     handler = new Handler();
-                    finalTask = new Runnable() {
+                    pendingTask = new Runnable() {
                         @Override
                         public void run() {
                             resetGame();
                         }
                     };
-                    pendingTask = finalTask;
                     handler.postDelayed(pendingTask, 1500);
                     return;
                 } else {
@@ -688,13 +682,12 @@ public class MainActivity extends Activity implements OnClickListener {
                 colorWinningCells(computerWinLines);
                 setBoardEnabled(false);
                 handler = new Handler();
-                finalTask = new Runnable() {
+                pendingTask = new Runnable() {
                     @Override
                     public void run() {
                         resetGame();
                     }
                 };
-                pendingTask = finalTask;
                 handler.postDelayed(pendingTask, 1500);
                 return;
             } else {
@@ -705,13 +698,12 @@ public class MainActivity extends Activity implements OnClickListener {
             showStatus("Game Over", R.drawable.tic);
             GamePrefs.saveEasyXDraws(GamePrefs.getEasyXDraws(this) + 1, this);
             handler = new Handler();
-            finalTask = new Runnable() {
+            pendingTask = new Runnable() {
                 @Override
                 public void run() {
                     resetGame();
                 }
             };
-            pendingTask = finalTask;
             handler.postDelayed(pendingTask, 1500);
             return;
         }
@@ -801,7 +793,6 @@ public class MainActivity extends Activity implements OnClickListener {
      */
     public int pickRandomFreeCell() {
         ArrayList<Integer> freeCells = new ArrayList<>();
-        String number = "";
         if (getCellText(box1).equals("")) {
             freeCells.add(1);
         }
@@ -832,10 +823,8 @@ public class MainActivity extends Activity implements OnClickListener {
         int[] freeCellArray = new int[freeCells.size()];
         for (int i = 0; i < freeCells.size(); i++) {
             freeCellArray[i] = freeCells.get(i);
-            number += freeCellArray[i];
         }
-        int randomPosition = pickRandomCell(freeCellArray);
-        return randomPosition;
+        return pickRandomCell(freeCellArray);
     }
 
     /**
@@ -849,7 +838,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 	public void showStatus(String message,int img)
 	{
-		statusText.setText(""+message);
+		statusText.setText(message);
 		statusIcon.setBackgroundResource(img);
 		
 	}
@@ -967,8 +956,7 @@ public class MainActivity extends Activity implements OnClickListener {
             }
             // No line is possible with fewer than three X marks.
             if (playerMoves.length() >= 3) {
-                boolean playerWon = checkPlayerWin(playerMoves);
-                if (playerWon) {
+                if (checkPlayerWin(playerMoves)) {
                     showStatus("You Win", R.drawable.xt);
                     GamePrefs.saveEasyXWins(GamePrefs.getEasyXWins(this) + 1, this);
                     colorWinningCells(playerWinLines);
@@ -977,13 +965,12 @@ public class MainActivity extends Activity implements OnClickListener {
                     // once the player has won.
                     isPlayerTurn = true;
                     handler = new Handler();
-                    Runnable finalTask = new Runnable() {
+                    pendingTask = new Runnable() {
                         @Override
                         public void run() {
                             resetGame();
                         }
                     };
-                    pendingTask = finalTask;
                     handler.postDelayed(pendingTask, 1500);
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
@@ -996,7 +983,7 @@ public class MainActivity extends Activity implements OnClickListener {
                 if (playerMoves.length() < 5) {
                     showStatus("Android Turns", R.drawable.zerot);
                     handler = new Handler();
-                    Runnable delayedTask = new Runnable() {
+                    pendingTask = new Runnable() {
                         @Override
                         public void run() {
                             computerTurn();
@@ -1014,20 +1001,18 @@ public class MainActivity extends Activity implements OnClickListener {
                             }, 500);
                         }
                     };
-                    pendingTask = delayedTask;
                     handler.postDelayed(pendingTask, 1500);
                 } else {
                     showStatus("Game Draw", R.drawable.tic);
                     GamePrefs.saveEasyXDraws(GamePrefs.getEasyXDraws(this) + 1, this);
                     setBoardEnabled(false);
                     handler = new Handler();
-                    Runnable finalTask = new Runnable() {
+                    pendingTask = new Runnable() {
                         @Override
                         public void run() {
                             resetGame();
                         }
                     };
-                    pendingTask = finalTask;
                     handler.postDelayed(pendingTask, 1500);
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
